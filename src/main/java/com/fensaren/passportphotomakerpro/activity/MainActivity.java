@@ -43,7 +43,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.fensaren.passportphotomakerpro.R;
 import com.fensaren.passportphotomakerpro.utils.FileUtils;
-import com.fensaren.passportphotomakerpro.utils.PermissionModelUtil;
 import com.fensaren.passportphotomakerpro.utils.Utility;
 import com.fensaren.passportphotomakerpro.utils.Utils;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -85,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         // setContentView comes first because loadAd and bindView look up views in this layout.
         // addListener must follow bindView, which fills the view fields.
-        PermissionModelUtil.checkPermission(MainActivity.this);
+        Utility.checkPermission(MainActivity.this);
 
         loadAd();
         bindView();

@@ -129,7 +129,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
             DeleteDialog();
         }
         else if (item.getItemId() == R.id.action_print) {
-            showPageSizeDialog(Uri.fromFile(new File(SaveImageActivity.urlForShareImage)));
+            showPageSizeDialog(Uri.fromFile(new File(Utils.urlForShareImage)));
         }
         // Delete and print fall through to the superclass result after opening their dialogs.
         return super.onOptionsItemSelected(item);
@@ -280,7 +280,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                File file = new File(SaveImageActivity.urlForShareImage);
+                File file = new File(Utils.urlForShareImage);
                 // The result of delete is not checked. Navigation happens whether or not the file
                 // was removed.
                 file.delete();
@@ -305,7 +305,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         String appnameString = getResources().getString(R.string.app_name);
         Uri bmpUri = null;
-        file = new File(SaveImageActivity.urlForShareImage);
+        file = new File(Utils.urlForShareImage);
         // Up to KitKat a file Uri is shared. Later versions get a content Uri, whose authority
         // (package name + ".provider") must match the provider declared for the app.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
