@@ -79,6 +79,7 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
                 for (int i = 0; i < MyCreationActivity.selected_pos_list.size(); i++) {
                     if (position == MyCreationActivity.selected_pos_list.get(i).intValue()) {
                         MyCreationActivity.selected_pos_list.remove(i);
+                        i--;
                     }
                 }
                 // Rebinds every row after a deselect.
