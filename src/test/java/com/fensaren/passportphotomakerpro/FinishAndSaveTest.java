@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -35,9 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinishAndSaveTest {
@@ -46,6 +49,8 @@ public class FinishAndSaveTest {
     public void clean() {
         // each test has its own external storage; the folder is fixed when Utils loads
         Utils.photoFolder = Environment.getExternalStorageDirectory() + "/PassportPhotoMaker/";
+        // and FileProvider keeps the first test's root in a static cache
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         File dir = new File(Utils.photoFolder);
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();
