@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fensaren.passportphotomakerpro.activity.*;
+import com.fensaren.passportphotomakerpro.utils.FileUtils;
 import com.fensaren.passportphotomakerpro.utils.Utility;
 import com.fensaren.passportphotomakerpro.utils.Utils;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -209,6 +210,7 @@ public class MainActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         if (next != null) {
             assertEquals(cropped, next.getData());
+            assertEquals(cropped, FileUtils.path); // what back from Straighten reopens
             assertTrue(a.isFinishing());
         }
         return next;
@@ -244,9 +246,11 @@ public class MainActivityTest {
         picture("photo.jpg", 1);
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(out, MainActivity.imageUri);
-        cropAndCheck(a);
+        FileUtils.path = Uri.fromFile(picture("older.jpg", 1));
+        Uri cropped = cropAndCheck(a);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(OrientationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(cropped, FileUtils.path);
     }
 
     @Test

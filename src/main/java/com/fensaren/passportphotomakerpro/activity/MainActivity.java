@@ -277,8 +277,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (resultCode == RESULT_OK
                 && requestCode == LOAD_IMAGE_RESULTS && null != data) {
 
-            // The picked Uri is also stored in FileUtils.path for use outside this activity.
-            FileUtils.path = data.getData();
             pickedImage = data.getData();
 
             CropImage.activity(pickedImage)
@@ -361,6 +359,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Intent i = new Intent(MainActivity.this, OrientationActivity.class);
                 i.putExtra("FLAG", "GO");
                 i.setData(uri);
+                // Kept so that back from StraightenActivity reopens the same cropped photo.
+                FileUtils.path = uri;
                 startActivity(i);
                 finish();
             } else {
