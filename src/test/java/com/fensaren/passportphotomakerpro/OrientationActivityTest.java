@@ -178,6 +178,15 @@ public class OrientationActivityTest {
         assertFalse(c.isShowing());
         JSONObject size = new JSONObject(OrientationActivity.sizeInfo.toString());
         assertEquals("20x30 1", size.getInt("width") + "x" + size.getInt("height") + " " + size.getInt("type"));
+
+        // reopened, it shows the accepted unit, so OK keeps millimetres
+        OrientationActivity.sizeInfo = null;
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.action_country));
+        click(latest(), R.id.footer);
+        c = latest();
+        assertEquals(1, ((Spinner) c.findViewById(R.id.unit_spinner)).getSelectedItemPosition());
+        click(c, R.id.button_ok);
+        assertEquals(size.toString(), new JSONObject(OrientationActivity.sizeInfo.toString()).toString());
     }
 
     @Test

@@ -437,7 +437,6 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
         editTextHeight.setTypeface(Utils.setTypeFace(this.getApplicationContext()));
 
         final Spinner spinner = (Spinner) dialog.findViewById(R.id.unit_spinner);
-        spinner.setSelection(selection);
 
         // The order of this list defines the unit index used everywhere: 0 is pixels, 1 is mm, 2
         // is cm, 3 is inches.
@@ -450,6 +449,8 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
         ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(this, R.layout.unit_list_item, unitList);
         unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(unitAdapter);
+        // After setAdapter, which resets the spinner to position 0.
+        spinner.setSelection(selection);
 
         spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
