@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -156,6 +157,8 @@ public class OrientationActivityTest {
     @Test
     public void customSizeIsKeptOnlyWhenFilledAndWithinLimits() throws Exception {
         OrientationActivity a = start("GO", 320, 200);
+        assertEquals(a.getResources().getColor(R.color.colorPrimary),
+                ((ColorDrawable) latest().findViewById(R.id.footer).getBackground()).getColor());
         click(latest(), R.id.footer);
         Dialog c = latest();
         EditText w = (EditText) c.findViewById(R.id.dimen_width);

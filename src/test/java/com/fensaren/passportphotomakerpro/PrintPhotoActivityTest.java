@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -69,7 +71,10 @@ public class PrintPhotoActivityTest {
 
     @Test
     public void customPageNeedsBothFieldsAndSmallerPageGetsOneScaledCopy() throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.footer).performClick();
+        View footer = ShadowDialog.getLatestDialog().findViewById(R.id.footer);
+        assertEquals(view.getResources().getColor(R.color.colorPrimary),
+                ((ColorDrawable) footer.getBackground()).getColor());
+        footer.performClick();
         Dialog custom = ShadowDialog.getLatestDialog();
         ((EditText) custom.findViewById(R.id.dimen_width)).setText("200");
         custom.findViewById(R.id.button_ok).performClick();
