@@ -123,6 +123,8 @@ public class MainActivityTest {
         font.setTypeface(Utils.setTypeFace(a));
         String t = title.getText().toString();
         assertEquals(font.measureText(t), title.getPaint().measureText(t), 0.01f);
+        // above 28 the storage root is lost, above 32 READ_EXTERNAL_STORAGE is never granted
+        assertEquals(28, a.getApplicationInfo().targetSdkVersion);
         assertEquals(Arrays.asList(READ_EXTERNAL_STORAGE, CAMERA, WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions));
         for (int id : new int[]{R.id.ivgallery, R.id.ivcamera, R.id.ivcreation}) {
