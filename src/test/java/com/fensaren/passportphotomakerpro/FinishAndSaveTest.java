@@ -107,6 +107,9 @@ public class FinishAndSaveTest {
 
         cell(my, 0).performLongClick();
         assertTrue(delete.isVisible());
+        cell(my, 0).performClick();
+        cell(my, 0).performLongClick();
+        assertEquals(1, MyCreationActivity.selected_pos_list.size());
         cells(my).getChildAt(0).findViewById(R.id.imgbtn_select).performClick();
         assertFalse(delete.isVisible());
         my.onBackPressed();

@@ -63,7 +63,9 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
                     holder.imgbtn_select.setVisibility(View.VISIBLE);
                     // A tap-selected card gets a different tint from a long-pressed one.
                     holder.cardView.setCardBackgroundColor(Color.parseColor("#AFCD3F"));
-                    MyCreationActivity.selected_pos_list.add(position);
+                    if (!MyCreationActivity.selected_pos_list.contains(position)) {
+                        MyCreationActivity.selected_pos_list.add(position);
+                    }
 
                 }
             }
@@ -98,7 +100,9 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
             @Override
             public boolean onLongClick(View v) {
                 //Add the selected position in the selected array
-                MyCreationActivity.selected_pos_list.add(position);
+                if (!MyCreationActivity.selected_pos_list.contains(position)) {
+                    MyCreationActivity.selected_pos_list.add(position);
+                }
                 holder.imgbtn_select.setVisibility(View.VISIBLE);
                 holder.cardView.setCardBackgroundColor(Color.parseColor("#FFBC55"));
                 ((MyCreationActivity) context).itemLongPress(position);
