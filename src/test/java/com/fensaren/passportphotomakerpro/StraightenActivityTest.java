@@ -65,6 +65,16 @@ public class StraightenActivityTest {
         return a;
     }
 
+    @Test
+    public void withoutItsPhotoAfterARestartGoesBackToOrientation() {
+        OrientationActivity.bitmap = null;
+        StraightenActivity a = start();
+        assertTrue(a.isFinishing());
+        Intent back = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrientationActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("RETURN", back.getStringExtra("FLAG"));
+    }
+
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0);
     }

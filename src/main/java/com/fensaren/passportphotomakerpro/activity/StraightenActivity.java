@@ -59,6 +59,9 @@ public class StraightenActivity extends AppCompatActivity {
         loadAd();
         bindView();
         init();
+        if (isFinishing()) {
+            return;
+        }
         addListener();
     }
 
@@ -110,6 +113,9 @@ public class StraightenActivity extends AppCompatActivity {
             originalBitmap = OrientationActivity.bitmap.copy(OrientationActivity.bitmap.getConfig(), true);
         } catch (Exception e) {
             e.printStackTrace();
+            // No photo to straighten (a restarted process has lost it): back to Orientation.
+            onBackPressed();
+            return;
         }
         // The view shows what the rotator returns from init. originalBitmap stays untouched so
         // rotateOriginal can apply the final angle to it.
