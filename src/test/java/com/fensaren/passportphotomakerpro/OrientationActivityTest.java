@@ -120,6 +120,15 @@ public class OrientationActivityTest {
         assertPixel(Color.BLUE, 5, 5);
         assertSame(OrientationActivity.bitmap,
                 ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image)).getDrawable()).getBitmap());
+
+        // a photo that can't be read, after an earlier one: say so and go back to Main
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrientationActivity.class)
+                .putExtra("FLAG", "GO").setData(Uri.fromFile(new File("/nowhere/gone.png")));
+        a = Robolectric.buildActivity(OrientationActivity.class, i).setup().get();
+        assertNull(OrientationActivity.bitmap);
+        assertEquals(a.getString(R.string.photo_not_opened), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

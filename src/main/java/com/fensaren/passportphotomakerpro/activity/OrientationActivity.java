@@ -212,6 +212,8 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
         /**
          * For fixing bitmap large error Decode the new bitmap
          */
+        // Cleared first, so a photo that can't be read never leaves the previous one in its place.
+        bitmap = null;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(
                     this.getContentResolver(), imageUri);
@@ -229,6 +231,12 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
             showStandardRatioDialog();
         } catch (Exception e) {
             showStandardRatioDialog();
+        }
+        if (bitmap == null) {
+            // Nothing to orient: the rotate and flip buttons need the photo.
+            Toast.makeText(this, getResources().getString(R.string.photo_not_opened), Toast.LENGTH_SHORT).show();
+            onBackPressed();
+            return;
         }
 
         intent = getIntent();
