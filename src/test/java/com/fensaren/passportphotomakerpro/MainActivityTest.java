@@ -184,6 +184,13 @@ public class MainActivityTest {
             assertTrue(a.onOptionsItemSelected(menu.findItem(ids[i])));
             assertView(view(links[i]), shadowOf(a).getNextStartedActivity());
         }
+        // with no store app, More and an app tile say so, as Rate us does
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        a.onOptionsItemSelected(menu.findItem(R.id.More));
+        assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        a.findViewById(R.id.imgApp2).performClick();
+        assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -237,7 +244,13 @@ public class MainActivityTest {
 
     @Test
     public void cameraCapturesThroughFileProviderAndCrops() throws Exception {
-        MainActivity a = start(true);
+        // storage granted, the camera denied in the combined prompt: the camera is asked for again
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        MainActivity a = start(false);
+        a.findViewById(R.id.ivcamera).performClick();
+        assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(CAMERA));
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         a.findViewById(R.id.ivcamera).performClick();
         Intent capture = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

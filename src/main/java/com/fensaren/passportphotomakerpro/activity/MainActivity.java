@@ -1,5 +1,6 @@
 package com.fensaren.passportphotomakerpro.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +22,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -155,6 +159,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.ivcamera:
                 if (!Utility.checkPermission(MainActivity.this)) {
+                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    // Storage alone may have been granted in the combined prompt.
+                    ActivityCompat.requestPermissions(this, Utility.NECESSARY_PERMISSIONS, Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                 } else {
                     // The camera never waits for an interstitial.
                     openCamera();
@@ -182,7 +189,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tag = (String) v.getTag();
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + tag));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
+                }
                 break;
 
             default:
@@ -499,7 +510,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadGetMore() {
         final Intent intentG = new Intent(Intent.ACTION_VIEW);
         intentG.setData(Uri.parse("market://search?q=pub:" + Utility.DEV_ACC_NAME));
-        startActivity(intentG);
+        try {
+            startActivity(intentG);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(MainActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void loadRateUs() {
