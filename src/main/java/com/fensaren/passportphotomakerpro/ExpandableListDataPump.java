@@ -101,9 +101,9 @@ public class ExpandableListDataPump {
         countryList.add(new SizeInfo(35, 45, SizeInfo.MM, R.drawable.flag_bg, 67, "35mm, 45mm, 25-35mm", r.getString(R.string.cc_h_bulgaria), r.getString(R.string.cc_d_bulgaria) ) );
         countryList.add(new SizeInfo(50, 70, SizeInfo.MM, R.drawable.flag_ca, 49, "50mm, 70mm, 31-36mm", r.getString(R.string.cc_h_canada1), r.getString(R.string.cc_d_canada1) ) );
         countryList.add(new SizeInfo(35, 45, SizeInfo.MM, R.drawable.flag_ca, 76, "35mm, 45mm, 31-36mm", r.getString(R.string.cc_h_canada2), r.getString(R.string.cc_d_canada2) ) );
-        countryList.add(new SizeInfo(33, 48, SizeInfo.MM, R.drawable.flag_ch, 65, "33mm, 48mm, 29-33mm", r.getString(R.string.cc_h_china1), r.getString(R.string.cc_d_china1) ) );
+        countryList.add(new SizeInfo(33, 48, SizeInfo.MM, R.drawable.flag_cn, 65, "33mm, 48mm, 29-33mm", r.getString(R.string.cc_h_china1), r.getString(R.string.cc_d_china1) ) );
         countryList.add(new SizeInfo(51, 51, SizeInfo.MM, R.drawable.flag_cn, 65, "2in, 2in, 1in-1 3/8in", r.getString(R.string.cc_h_china2), r.getString(R.string.cc_d_china2) ) );
-        countryList.add(new SizeInfo(51, 51, SizeInfo.MM, R.drawable.flag_cn, 65, "2in, 2in, 1in-1 3/8in", r.getString(R.string.cc_h_colombia), r.getString(R.string.cc_d_colombia) ) );
+        countryList.add(new SizeInfo(51, 51, SizeInfo.MM, R.drawable.flag_co, 65, "2in, 2in, 1in-1 3/8in", r.getString(R.string.cc_h_colombia), r.getString(R.string.cc_d_colombia) ) );
         // 1.5in is 38.1mm, stored as 38, and 2.5in is 63.5mm, rounded up to 64.
         countryList.add(new SizeInfo(38, 64, SizeInfo.MM, R.drawable.flag_co, 75, "1.5in, 2.5in, 1.75in-2", r.getString(R.string.cc_h_colombia_passport), r.getString(R.string.cc_d_colombia_passport) ) );
         countryList.add(new SizeInfo(51, 51, SizeInfo.MM, R.drawable.flag_cr, 65, "2in, 2in, 1in-1 3/8", r.getString(R.string.cc_h_costa_rica), r.getString(R.string.cc_d_costa_rica) ) );
