@@ -24,11 +24,10 @@ public class ThemeColorUtils {
      * exception is thrown.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static int getColorAccent(Context contextResolver) {
+    public static int getColorAccent(Context context) {
         int color = 0;
         try {
             TypedValue typedValue = new TypedValue();
-            Context context = contextResolver;
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
             color = typedValue.data;
         } catch (Exception e) {
@@ -42,11 +41,10 @@ public class ThemeColorUtils {
      * Same pattern for colorButtonNormal.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static int getColorButtonNormal(Context contextResolver) {
+    public static int getColorButtonNormal(Context context) {
         int color = 0;
         try {
             TypedValue typedValue = new TypedValue();
-            Context context = contextResolver;
             context.getTheme().resolveAttribute(R.attr.colorButtonNormal, typedValue, true);
             color = typedValue.data;
         } catch (Exception e) {
@@ -60,11 +58,10 @@ public class ThemeColorUtils {
      * Same pattern for colorControlActivated.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static int getColorControlActivated(Context contextResolver) {
+    public static int getColorControlActivated(Context context) {
         int color = 0;
         try {
             TypedValue typedValue = new TypedValue();
-            Context context = contextResolver;
             context.getTheme().resolveAttribute(R.attr.colorControlActivated, typedValue, true);
             color = typedValue.data;
         } catch (Exception e) {
@@ -78,11 +75,10 @@ public class ThemeColorUtils {
      * Same pattern for colorControlHighlight.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static int getColorControlHighlight(Context contextResolver) {
+    public static int getColorControlHighlight(Context context) {
         int color = 0;
         try {
             TypedValue typedValue = new TypedValue();
-            Context context = contextResolver;
             context.getTheme().resolveAttribute(R.attr.colorControlHighlight, typedValue, true);
             color = typedValue.data;
         } catch (Exception e) {
@@ -96,11 +92,10 @@ public class ThemeColorUtils {
      * Same pattern for colorControlNormal.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static int getColorControlNormal(Context contextResolver) {
+    public static int getColorControlNormal(Context context) {
         int color = 0;
         try {
             TypedValue typedValue = new TypedValue();
-            Context context = contextResolver;
             context.getTheme().resolveAttribute(R.attr.colorControlNormal, typedValue, true);
             color = typedValue.data;
         } catch (Exception e) {
@@ -114,11 +109,10 @@ public class ThemeColorUtils {
      * Same pattern for colorPrimary.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static int getColorPrimary(Context contextResolver) {
+    public static int getColorPrimary(Context context) {
         int color = 0;
         try {
             TypedValue typedValue = new TypedValue();
-            Context context = contextResolver;
             context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
             color = typedValue.data;
         } catch (Exception e) {
@@ -133,11 +127,10 @@ public class ThemeColorUtils {
      * back to grey.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static int getColorPrimaryDark(Context contextResolver) {
+    public static int getColorPrimaryDark(Context context) {
         int color = 0;
         try {
             TypedValue typedValue = new TypedValue();
-            Context context = contextResolver;
             context.getTheme().resolveAttribute(R.attr.colorPrimaryDark, typedValue, true);
             color = typedValue.data;
         } catch (Exception e) {
@@ -149,11 +142,10 @@ public class ThemeColorUtils {
     /**
      * Same pattern for colorSwitchThumbNormal.
      */
-    public static int getColorSwitchThumbNormal(Context contextResolver) {
+    public static int getColorSwitchThumbNormal(Context context) {
         int color = 0;
         try {
             TypedValue typedValue = new TypedValue();
-            Context context = contextResolver;
             context.getTheme().resolveAttribute(R.attr.colorSwitchThumbNormal, typedValue, true);
             color = typedValue.data;
         } catch (Exception e) {
