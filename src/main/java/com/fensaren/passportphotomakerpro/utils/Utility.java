@@ -26,9 +26,9 @@ public class Utility {
     public static String DEV_ACC_NAME = "Sample Studio";
     public static String privacy_policy = "https://docs.example/privacy-policy";
 
-    @TargetApi(16)
+    @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
     public static boolean checkPermission(final Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // After an earlier denial, an explanation dialog is shown first. Only its positive
                 // button issues the request; cancelling the dialog requests nothing.
@@ -40,7 +40,7 @@ public class Utility {
                     alertBuilder.setMessage("storage permission is necessary");
                     alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
-                        @TargetApi(16)
+                        @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions((Activity) context, NECESSARY_PERMISSIONS, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                         }
