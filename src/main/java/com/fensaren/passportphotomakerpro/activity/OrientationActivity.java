@@ -190,10 +190,10 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
         maxCMheight = screenHeight / 120;
 
         /* For INCH */
-        maxInchWidth = (int) (screenWidth / 304.79999999999995);
+        maxInchWidth = (int) (screenWidth / (12 * 25.4));
         // This divisor is 12 times the 25.4 factor in inchesToMM, so the limit is the mm limit
         // expressed in whole inches. At 1080 px, 1080 / 304.8 = 3.54, which truncates to 3.
-        maxInchHeight = (int) (screenHeight / 304.79999999999995);
+        maxInchHeight = (int) (screenHeight / (12 * 25.4));
 
         try {
             // Restores the flag icon from the last chosen size. If nothing is stored or the value
