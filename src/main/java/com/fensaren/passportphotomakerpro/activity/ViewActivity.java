@@ -197,14 +197,14 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_ratio_dialog);
-        final EditText editTextWidth = ((EditText) dialog.findViewById(R.id.dimen_width));
-        final EditText editTextHeight = ((EditText) dialog.findViewById(R.id.dimen_height));
+        final EditText editTextWidth = (EditText) dialog.findViewById(R.id.dimen_width);
+        final EditText editTextHeight = (EditText) dialog.findViewById(R.id.dimen_height);
         TextView headertext=(TextView)dialog.findViewById(R.id.headertext);
         headertext.setTypeface(Utils.setTypeFace(getApplicationContext()));
         editTextHeight.setTypeface(Utils.setTypeFace(getApplicationContext()));
         editTextWidth.setTypeface(Utils.setTypeFace(getApplicationContext()));
-        Button button_ok = ((Button) dialog.findViewById(R.id.button_ok));
-        Button button_cancel = ((Button) dialog.findViewById(R.id.button_cancel));
+        Button button_ok = (Button) dialog.findViewById(R.id.button_ok);
+        Button button_cancel = (Button) dialog.findViewById(R.id.button_cancel);
         button_ok.setTypeface(Utils.setTypeFace(getApplicationContext()));
         button_cancel.setTypeface(Utils.setTypeFace(getApplicationContext()));
         final Spinner spinner = (Spinner) dialog.findViewById(R.id.unit_spinner);
@@ -213,7 +213,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         final ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(this, R.layout.unit_list_item, new String[]{getResources().getString(R.string.pixels),getResources().getString(R.string.milli), getResources().getString(R.string.centi),getResources().getString(R.string.inch)});
         unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(unitAdapter);
-        ((Button) dialog.findViewById(R.id.button_ok)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String strWidth = editTextWidth.getText().toString().trim();
@@ -263,7 +263,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((Button) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
