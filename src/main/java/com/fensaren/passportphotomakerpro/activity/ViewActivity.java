@@ -159,7 +159,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                 intent.setData(uri);
                 Bundle bundle = new Bundle();
                 // PrintPhotoActivity receives the size as the string form of the item under the
-                // "sizeInfo" key. The custom path at 462 uses the same key.
+                // "sizeInfo" key. showCustomRatioDialog uses the same key.
                 bundle.putString("sizeInfo", adapter.getItem(i).toString());
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -274,10 +274,10 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void DeleteDialog() {
-        AlertDialog.Builder AlertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogAppCompatStyle);
-        AlertDialog.setTitle("Delete");
-        AlertDialog.setMessage("Are you sure you want to delete?");
-        AlertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogAppCompatStyle);
+        alertBuilder.setTitle("Delete");
+        alertBuilder.setMessage("Are you sure you want to delete?");
+        alertBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 File file = new File(Utils.urlForShareImage);
@@ -292,13 +292,13 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
             }
         });
-        AlertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Do nothing
             }
         });
-        AlertDialog.show();
+        alertBuilder.show();
     }
 
     @Override
