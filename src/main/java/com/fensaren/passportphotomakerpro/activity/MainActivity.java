@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // detection always runs on the cropped image.
             activityResult = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                new loadCursordata().execute();
+                new FaceDetectionTask().execute();
 
             }
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    class loadCursordata extends AsyncTask<Void, Void, Boolean> {
+    class FaceDetectionTask extends AsyncTask<Void, Void, Boolean> {
         private Uri uri;
 
         @Override
