@@ -579,14 +579,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     default:
                         break;
                 }
-                requestNewInterstial();
+                requestNewInterstitial();
             }
 
         });
 
     }
 
-    private void requestNewInterstial() {
+    private void requestNewInterstitial() {
         AdRequest adRequest1 = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest1);
     }

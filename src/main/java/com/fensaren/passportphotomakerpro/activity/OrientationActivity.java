@@ -855,13 +855,13 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
                 }
 
                 // Loads another interstitial so one can be shown the next time Done is pressed.
-                requestNewInterstial();
+                requestNewInterstitial();
             }
         });
 
     }
 
-    private void requestNewInterstial() {
+    private void requestNewInterstitial() {
         AdRequest ad = new AdRequest.Builder().build();
         interstitial.loadAd(ad);
     }

@@ -255,11 +255,11 @@ public class StraightenActivity extends AppCompatActivity {
                 }
                 // An interstitial can be shown only once, so a fresh one is requested after each
                 // close.
-                requestNewInterstial();
+                requestNewInterstitial();
             }
         });
     }
-    private void requestNewInterstial() {
+    private void requestNewInterstitial() {
         AdRequest adRequest1 = new AdRequest.Builder()
                 .build();
         interstitial.loadAd(adRequest1);
