@@ -421,13 +421,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Uri imageUri;
 
         try {
-            File newFile = new File(file.toString());
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
-                imageUri = Uri.fromFile(newFile);
+                imageUri = Uri.fromFile(file);
             } else {
 
-                imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider",  newFile);
+                imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider",  file);
             }
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

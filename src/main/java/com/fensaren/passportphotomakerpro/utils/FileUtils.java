@@ -36,7 +36,7 @@ public class FileUtils {
                     LinearLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity));
             tv.setBackgroundColor(ThemeColorUtils.getColorPrimaryDark(activity));
             tv.setLayoutParams(params);
-            ViewGroup v = (ViewGroup) ((activity).getWindow()).getDecorView();
+            ViewGroup v = (ViewGroup) activity.getWindow().getDecorView();
             v.addView(tv);
         }
     }
