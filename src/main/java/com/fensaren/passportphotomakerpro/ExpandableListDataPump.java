@@ -194,7 +194,7 @@ public class ExpandableListDataPump {
 
         // LinkedHashMap keeps insertion order, so the groups appear as title_1, title_2, title_4,
         // title_3: social sizes come before country sizes even though the country list is built
-        // first. Reordering these puts calls reorders the groups. If two titles resolve to the
+        // first. Reordering these put calls reorders the groups. If two titles resolve to the
         // same string, the later put replaces that list but keeps the first key's position.
         expandableListDetail.put(r.getString(R.string.list_title_1), previousList);
         expandableListDetail.put(r.getString(R.string.list_title_2), commonList);
@@ -209,24 +209,24 @@ public class ExpandableListDataPump {
             /*  User Define Paper size list in Printing Section */
     public static ArrayList<SizeInfo> getPageSizeList(Context context){
         Resources r = context.getResources();
-        ArrayList<SizeInfo> pageSiseList = new ArrayList<SizeInfo>();
+        ArrayList<SizeInfo> pageSizeList = new ArrayList<SizeInfo>();
 
         // Inch-based paper sizes are rounded to whole millimetres: 3.5 x 5 in is 88.9 x 127 mm,
         // stored as 89 x 127, and 4 x 6 in is 101.6 x 152.4 mm, stored as 102 x 152.
-        pageSiseList.add(new SizeInfo( 89, 127, SizeInfo.MM, 0, r.getString(R.string.ps_h_1), r.getString(R.string.ps_d_1)));
-        pageSiseList.add(new SizeInfo( 102, 152, SizeInfo.MM, 0, r.getString(R.string.ps_h_2), r.getString(R.string.ps_d_2)));
-        pageSiseList.add(new SizeInfo( 127, 178, SizeInfo.MM, 0, r.getString(R.string.ps_h_3), r.getString(R.string.ps_d_3)));
-        pageSiseList.add(new SizeInfo( 152, 203, SizeInfo.MM, 0, r.getString(R.string.ps_h_4), r.getString(R.string.ps_d_4)));
-        pageSiseList.add(new SizeInfo( 203, 254, SizeInfo.MM, 0, r.getString(R.string.ps_h_5), r.getString(R.string.ps_d_5)));
+        pageSizeList.add(new SizeInfo( 89, 127, SizeInfo.MM, 0, r.getString(R.string.ps_h_1), r.getString(R.string.ps_d_1)));
+        pageSizeList.add(new SizeInfo( 102, 152, SizeInfo.MM, 0, r.getString(R.string.ps_h_2), r.getString(R.string.ps_d_2)));
+        pageSizeList.add(new SizeInfo( 127, 178, SizeInfo.MM, 0, r.getString(R.string.ps_h_3), r.getString(R.string.ps_d_3)));
+        pageSizeList.add(new SizeInfo( 152, 203, SizeInfo.MM, 0, r.getString(R.string.ps_h_4), r.getString(R.string.ps_d_4)));
+        pageSizeList.add(new SizeInfo( 203, 254, SizeInfo.MM, 0, r.getString(R.string.ps_h_5), r.getString(R.string.ps_d_5)));
         // 210 x 297 mm is ISO A4, which is already in whole millimetres, so no rounding is needed.
-        pageSiseList.add(new SizeInfo( 210, 297, SizeInfo.MM, 0, r.getString(R.string.ps_h_6), r.getString(R.string.ps_d_6)));
-        pageSiseList.add(new SizeInfo( 203, 305, SizeInfo.MM, 0, r.getString(R.string.ps_h_7), r.getString(R.string.ps_d_7)));
-        pageSiseList.add(new SizeInfo( 254, 305, SizeInfo.MM, 0, r.getString(R.string.ps_h_8), r.getString(R.string.ps_d_8)));
-        pageSiseList.add(new SizeInfo( 90, 205, SizeInfo.MM, 0, r.getString(R.string.ps_h_9), r.getString(R.string.ps_d_9)));
-        pageSiseList.add(new SizeInfo( 100, 148, SizeInfo.MM, 0, r.getString(R.string.ps_h_10), r.getString(R.string.ps_d_10)));
-        pageSiseList.add(new SizeInfo( 120, 235, SizeInfo.MM, 0, r.getString(R.string.ps_h_11), r.getString(R.string.ps_d_11)));
+        pageSizeList.add(new SizeInfo( 210, 297, SizeInfo.MM, 0, r.getString(R.string.ps_h_6), r.getString(R.string.ps_d_6)));
+        pageSizeList.add(new SizeInfo( 203, 305, SizeInfo.MM, 0, r.getString(R.string.ps_h_7), r.getString(R.string.ps_d_7)));
+        pageSizeList.add(new SizeInfo( 254, 305, SizeInfo.MM, 0, r.getString(R.string.ps_h_8), r.getString(R.string.ps_d_8)));
+        pageSizeList.add(new SizeInfo( 90, 205, SizeInfo.MM, 0, r.getString(R.string.ps_h_9), r.getString(R.string.ps_d_9)));
+        pageSizeList.add(new SizeInfo( 100, 148, SizeInfo.MM, 0, r.getString(R.string.ps_h_10), r.getString(R.string.ps_d_10)));
+        pageSizeList.add(new SizeInfo( 120, 235, SizeInfo.MM, 0, r.getString(R.string.ps_h_11), r.getString(R.string.ps_d_11)));
 
-        return pageSiseList;
+        return pageSizeList;
     }
 
 }
