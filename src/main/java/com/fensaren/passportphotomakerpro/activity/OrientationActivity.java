@@ -471,13 +471,13 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
                 int unit = spinner.getSelectedItemPosition();
                 try {
                     float tempWidth = Float.parseFloat(strWidth);
-                    inValidateWidthText(tempWidth, unit);
+                    validateWidthText(tempWidth, unit);
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
                 try {
                     float tempHeight = Float.parseFloat(strHeight);
-                    inValidateHeightText(tempHeight, unit);
+                    validateHeightText(tempHeight, unit);
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
@@ -504,13 +504,13 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
                 int unit = spinner.getSelectedItemPosition();
                 try {
                     float tempWidth = Float.parseFloat(strWidth);
-                    inValidateWidthText(tempWidth, unit);
+                    validateWidthText(tempWidth, unit);
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
                 try {
                     float tempHeight = Float.parseFloat(strHeight);
-                    inValidateHeightText(tempHeight, unit);
+                    validateHeightText(tempHeight, unit);
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
@@ -548,8 +548,8 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
                                 // A single & runs both checks, so both fields show their errors
                                 // even when the width already fails. If either fails, the dialog
                                 // stays open and no size is saved.
-                                if (inValidateWidthText(width, unit)
-                                        & inValidateHeightText(height, unit)) {
+                                if (validateWidthText(width, unit)
+                                        & validateHeightText(height, unit)) {
                                     // Pixel sizes are truncated, so 600.7 becomes 600.
                                     sizeInfo = new SizeInfo((int) width, (int) height,
                                             SizeInfo.PIXEL, 0, "PIXEL", "PIXEL");
@@ -564,8 +564,8 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
                                 }
                             }
                             if (unit == 1) {
-                                if (inValidateWidthText(width, unit)
-                                        & inValidateHeightText(height, unit)) {
+                                if (validateWidthText(width, unit)
+                                        & validateHeightText(height, unit)) {
                                     sizeInfo = new SizeInfo((int) width, (int) height,
                                             SizeInfo.MM, 0, "MM", "MM");
                                     dialog.dismiss();
@@ -576,8 +576,8 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
                                 }
                             }
                             if (unit == 2) {
-                                if (inValidateWidthText(width, unit)
-                                        & inValidateHeightText(height, unit)) {
+                                if (validateWidthText(width, unit)
+                                        & validateHeightText(height, unit)) {
                                     // Centimetres are stored as whole millimetres with unit MM.
                                     // The "CM" label records what was typed. For example, 3.5
                                     // becomes 35.
@@ -591,8 +591,8 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
                                 }
                             }
                             if (unit == 3) {
-                                if (inValidateWidthText(width, unit)
-                                        & inValidateHeightText(height, unit)) {
+                                if (validateWidthText(width, unit)
+                                        & validateHeightText(height, unit)) {
                                     // Inches are stored as truncated millimetres. For example, 2.5
                                     // inches is 63.5 and is stored as 63.
                                     sizeInfo = new SizeInfo(inchesToMM(width), inchesToMM(height),
@@ -631,9 +631,9 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
     /**
      * @param pxData
      * @return true or false
-     * @method inValidateWidthText is used for validating width
+     * @method validateWidthText is used for validating width
      */
-    public boolean inValidateWidthText(float pxData, int unit) {
+    public boolean validateWidthText(float pxData, int unit) {
 
         if (unit == 0) {
             if (((int) pxData) > maxPixelWidth) {
@@ -677,9 +677,9 @@ public class OrientationActivity extends AppCompatActivity implements OnClickLis
     /**
      * @param pxData
      * @return true or false
-     * @method inValidateHeightText is used for validating height
+     * @method validateHeightText is used for validating height
      */
-    public boolean inValidateHeightText(float pxData, int unit) {
+    public boolean validateHeightText(float pxData, int unit) {
 
         if (unit == 0) {
             if (((int) pxData) > maxPixelHeight) {
